@@ -35,6 +35,7 @@ import com.devbrackets.android.exomedia.listener.OnErrorListener;
 import com.devbrackets.android.exomedia.listener.OnPreparedListener;
 import com.devbrackets.android.exomedia.ui.widget.VideoView;
 import com.edmodo.cropper.CropImageView;
+import com.edmodo.cropper.cropwindow.edge.Edge;
 import com.facebook.ads.NativeAd;
 import com.github.guilhe.rangeseekbar.SeekBarRangedView;
 import com.github.shchurov.horizontalwheelview.HorizontalWheelView;
@@ -579,11 +580,11 @@ public class CropVideoActivity extends AppCompatActivity {
         // Each value scales a view coordinate by video size over view size and truncates. With a
         // 1920-wide video in a 1080-wide view, 540 becomes 960. If the view has zero width, the
         // float division yields infinity or NaN, which casts to Integer.MAX_VALUE or 0.
-        cropLeft = (int) (CropImageView.b * videoWidthF / viewWidth);
-        cropRightBound = (int) (CropImageView.c * videoWidthF / viewWidth);
+        cropLeft = (int) (Edge.LEFT.getCoordinate() * videoWidthF / viewWidth);
+        cropRightBound = (int) (Edge.RIGHT.getCoordinate() * videoWidthF / viewWidth);
 
-        cropTop = (int) (CropImageView.d * videoHeightF / viewHeight);
-        cropBottom = (int) (CropImageView.a * videoHeightF / viewHeight);
+        cropTop = (int) (Edge.TOP.getCoordinate() * videoHeightF / viewHeight);
+        cropBottom = (int) (Edge.BOTTOM.getCoordinate() * videoHeightF / viewHeight);
 
     }
 

@@ -753,6 +753,7 @@ public class MainactActivity extends AppCompatActivity implements View.OnClickLi
         File snapshotFile = MyUtils.saveBitmap(captureCanvas());
 
         Intent shareIntent = new Intent(this, SharingActivity.class);
+        shareIntent.putExtra("SNAPSHOT", snapshotFile);
         startActivity(shareIntent);
     }
 
