@@ -67,14 +67,6 @@ public abstract class DemoStickerView extends FrameLayout {
     /** Called from the constructor, before subclass field initializers have run. */
     public abstract View getMainView();
 
-    public View getBorderView() {
-        return borderView;
-    }
-
-    public ImageView getDeleteView() {
-        return deleteView;
-    }
-
     public void setControlItemsHidden(boolean hidden) {
         int visibility = hidden ? View.INVISIBLE : View.VISIBLE;
         borderView.setVisibility(visibility);
