@@ -9,11 +9,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.welnodor.videojodnewalaapps.TextSticker.Stickermain_activity;
+import com.welnodor.videojodnewalaapps.extra_c.AppConstants;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import renroto.videojodne.R;
 
@@ -145,5 +149,21 @@ public class MainScreenTest {
         });
         result.findViewById(R.id.okButton).performClick();
         assertEquals("320,240", Videos.size(Videos.awaitSaved(main)));
+    }
+
+    @Test
+    public void savedScreenPlaysTheNamedFile() throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), AppConstants.APP_FOLDER);
+        folder.mkdirs();
+        File file = new File(folder, "result.mp4");
+        Files.copy(Videos.make("clip", 2, true).toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+
+        SavedActivity saved = Robolectric.buildActivity(SavedActivity.class,
+                new Intent(main, SavedActivity.class).putExtra("FILENAME", "result.mp4")).setup().get();
+
+        VideoView videoView = saved.findViewById(R.id.savedVideo);
+        assertEquals(file.getPath(), shadowOf(videoView).getVideoPath());
+        assertTrue(videoView.isPlaying());
+        assertEquals(file.getPath(), ((TextView) saved.findViewById(R.id.savedPath)).getText().toString());
     }
 }

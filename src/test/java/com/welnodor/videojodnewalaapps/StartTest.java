@@ -30,4 +30,16 @@ public class StartTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_crop_video).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.iv_rotate_video).getVisibility());
     }
+
+    @Test
+    public void videoFrameKeepsItsProportionWhicheverSideLimitsIt() {
+        MainactActivity activity = Robolectric.buildActivity(MainactActivity.class).setup().get();
+        View frame = activity.findViewById(R.id.videoFrame);
+        assertEquals((int) Math.ceil(frame.getWidth() * 480f / 720), frame.getHeight());
+
+        frame.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        assertEquals(450, frame.getMeasuredWidth());
+        assertEquals(300, frame.getMeasuredHeight());
+    }
 }
