@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import org.junit.Before;
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -101,6 +104,10 @@ public class MergeTest {
     @Test
     public void theListAddsMovesAndRemovesInOrder() throws Exception {
         File c = Videos.make("third", 1, false);
+        // The frame that the thumbnail loader takes from the first video in the list (Robolectric's
+        // retriever answers getFrameAtTime() with the frame at time 1).
+        Bitmap frame = Bitmap.createBitmap(48, 36, Bitmap.Config.ARGB_8888);
+        ShadowMediaMetadataRetriever.addFrame(c.getPath(), 1, frame);
         MergeVideoActivity merge = open(R.id.iv_merge_video);
         add(merge, R.id.iv_add_end, a);
         add(merge, R.id.iv_add_end, b);
@@ -114,6 +121,9 @@ public class MergeTest {
         assertEquals(Arrays.asList(c.getPath(), a.getPath(), b.getPath()), merge.videoPaths);
         assertEquals(View.INVISIBLE, row(merge, 0).findViewById(R.id.iv_forward).getVisibility());
         assertEquals(View.INVISIBLE, row(merge, 2).findViewById(R.id.iv_backward).getVisibility());
+
+        ImageView thumbnail = row(merge, 0).findViewById(R.id.iv_myimages);
+        assertEquals(frame.getWidth(), Videos.await(() -> thumbnail.getDrawable()).getIntrinsicWidth());
 
         row(merge, 1).findViewById(R.id.iv_cancel).performClick();
         assertEquals(Arrays.asList(c.getPath(), b.getPath()), merge.videoPaths);
