@@ -11,11 +11,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.welnodor.videojodnewalaapps.TextSticker.Stickermain_activity;
 import com.welnodor.videojodnewalaapps.extra_c.AppConstants;
 
 import org.junit.Before;
@@ -83,13 +81,7 @@ public class MainScreenTest {
     @Test
     public void saveBurnsTheStickersIntoANewVideo() throws Exception {
         Videos.load(main, Videos.make("clip", 2, true));
-        main.findViewById(R.id.iv_symbol).performClick();
-        Intent stickerIntent = shadowOf(main).getNextStartedActivityForResult().intent;
-        Stickermain_activity stickers = Robolectric.buildActivity(Stickermain_activity.class, stickerIntent)
-                .setup().get();
-        GridView grid = stickers.findViewById(R.id.gv_stickers);
-        grid.performItemClick(null, 2, grid.getAdapter().getItemId(2));
-        shadowOf(main).receiveResult(stickerIntent, shadowOf(stickers).getResultCode(), null);
+        Videos.addSticker(main, 2);
 
         main.findViewById(R.id.iv_save).performClick();
 

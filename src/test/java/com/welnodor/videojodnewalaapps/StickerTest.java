@@ -15,7 +15,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -59,13 +58,7 @@ public class StickerTest {
         shadowOf(main).receiveResult(textIntent, shadowOf(text).getResultCode(), null);
         assertSticker(0, TextActivity.finalBitmapText);
 
-        main.findViewById(R.id.iv_symbol).performClick();
-        Intent stickerIntent = shadowOf(main).getNextStartedActivityForResult().intent;
-        Stickermain_activity stickers = Robolectric.buildActivity(Stickermain_activity.class, stickerIntent)
-                .setup().get();
-        GridView grid = stickers.findViewById(R.id.gv_stickers);
-        grid.performItemClick(null, 1, grid.getAdapter().getItemId(1));
-        shadowOf(main).receiveResult(stickerIntent, shadowOf(stickers).getResultCode(), null);
+        Videos.addSticker(main, 1);
         assertSticker(1, Stickermain_activity.stickerbitmap);
 
         main.findViewById(R.id.iv_gallery).performClick();

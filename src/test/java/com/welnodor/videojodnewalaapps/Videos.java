@@ -12,10 +12,13 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.GridView;
 import android.widget.VideoView;
 
+import com.welnodor.videojodnewalaapps.TextSticker.Stickermain_activity;
 import com.welnodor.videojodnewalaapps.extra_c.AppConstants;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -28,6 +31,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.Supplier;
+
+import renroto.videojodne.R;
 
 /**
  * Short test videos made by ffmpeg, what ffprobe says of a result, and the steps that the app's
@@ -113,9 +118,9 @@ final class Videos {
      * PickVideoActivity, its result back to the main screen, then the player's prepared event.
      */
     static void load(MainactActivity main, File video) throws Exception {
-        main.findViewById(renroto.videojodne.R.id.iv_addVideoBig).performClick();
+        main.findViewById(R.id.iv_addVideoBig).performClick();
         Intent pickIntent = shadowOf(main).getNextStartedActivityForResult().intent;
-        PickVideoActivity picker = org.robolectric.Robolectric.buildActivity(PickVideoActivity.class, pickIntent)
+        PickVideoActivity picker = Robolectric.buildActivity(PickVideoActivity.class, pickIntent)
                 .setup().get();
         Intent chooser = shadowOf(picker).getNextStartedActivityForResult().intent;
         shadowOf(picker).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
@@ -127,8 +132,19 @@ final class Videos {
         MediaPlayer player = new MediaPlayer();
         player.setDataSource(video.getPath());
         player.prepare();
-        VideoView videoView = main.findViewById(renroto.videojodne.R.id.videoView);
+        VideoView videoView = main.findViewById(R.id.videoView);
         shadowOf(videoView).getOnPreparedListener().onPrepared(player);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Puts the sticker at that place of the sticker screen's grid on the main screen's canvas. */
+    static void addSticker(MainactActivity main, int position) {
+        main.findViewById(R.id.iv_symbol).performClick();
+        Intent stickerIntent = shadowOf(main).getNextStartedActivityForResult().intent;
+        Stickermain_activity stickers = Robolectric.buildActivity(Stickermain_activity.class, stickerIntent)
+                .setup().get();
+        GridView grid = stickers.findViewById(R.id.gv_stickers);
+        grid.performItemClick(null, position, grid.getAdapter().getItemId(position));
+        shadowOf(main).receiveResult(stickerIntent, shadowOf(stickers).getResultCode(), null);
     }
 }
