@@ -27,4 +27,9 @@ public class InterstitialAd implements Ad {
     public boolean show() {
         return false;
     }
+
+    // Drops the listener, so a destroyed ad reports nothing more.
+    public void destroy() {
+        listener = null;
+    }
 }

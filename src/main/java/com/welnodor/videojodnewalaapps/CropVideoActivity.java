@@ -47,6 +47,7 @@ import com.warkiz.widget.OnSeekChangeListener;
 import com.warkiz.widget.SeekParams;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Random;
 
 import renroto.videojodne.R;
@@ -342,6 +343,11 @@ public class CropVideoActivity extends AppCompatActivity {
                 metadataRetriever.setDataSource(videoPath);
                 videoWidth = Integer.valueOf(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
                 videoHeight = Integer.valueOf(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+                try {
+                    metadataRetriever.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 cropViewParams = (RelativeLayout.LayoutParams) cropperView.getLayoutParams();
 
                 // Scales the crop view so the longer video side fills viewSize and the aspect
@@ -389,8 +395,12 @@ public class CropVideoActivity extends AppCompatActivity {
         videoView.setOnErrorListener(new OnErrorListener() {
             @Override
             public boolean onError(Exception e) {
-                videoView.restart();
-                videoView.setVideoPath(videoPath);
+                // Only a video that has prepared (its timeline is then enabled) is reloaded, so a
+                // file that can't be played doesn't reload again and again.
+                if (timeLine.isEnabled()) {
+                    videoView.restart();
+                    videoView.setVideoPath(videoPath);
+                }
                 return false;
             }
         });
@@ -434,10 +444,10 @@ public class CropVideoActivity extends AppCompatActivity {
             long targetValue;
 
             public void a(double v) {
-                // Compares the rounded current angle with the last stored angle. A larger angle
+                // Compares the current angle with the last stored angle. A larger angle
                 // moves the start 200 ms earlier. Anything else, including an equal angle, moves
                 // it 200 ms later.
-                if (Double.compare(Math.round(startWheelView.getDegreesAngle()), startWheelAngle) > 0) {
+                if (Double.compare(startWheelView.getDegreesAngle(), startWheelAngle) > 0) {
                     targetValue = Math.round(rangeSeekBar.getSelectedMinValue()) - 200;
                 } else {
                     targetValue = Math.round(rangeSeekBar.getSelectedMinValue()) + 200;
@@ -456,7 +466,7 @@ public class CropVideoActivity extends AppCompatActivity {
 
             public void a(double v) {
                 // Same rule as the start wheel, applied to the end of the range in 200 ms steps.
-                if (Double.compare(Math.round(endWheelView.getDegreesAngle()), endWheelAngle) > 0) {
+                if (Double.compare(endWheelView.getDegreesAngle(), endWheelAngle) > 0) {
                     targetValue = Math.round(rangeSeekBar.getSelectedMaxValue()) - 200;
                 } else {
                     targetValue = Math.round(rangeSeekBar.getSelectedMaxValue()) + 200;
@@ -558,12 +568,13 @@ public class CropVideoActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         if (videoView != null) {
             videoView.release();
 
         }
+        mediaPlayer.release();
 
     }
 

@@ -158,11 +158,15 @@ public class MainactActivity extends AppCompatActivity implements View.OnClickLi
      */
     private boolean flag = false;
     /**
-     * Builds a fresh InterstitialAd on every call, and onResume calls it on each resume. The
-     * listener reloads after a dismissal, cancels any pending delayed show, and sets flag.
+     * Builds a fresh InterstitialAd on every call, and onResume calls it on each resume; the one it
+     * replaces is destroyed. The listener reloads after a dismissal, cancels any pending delayed
+     * show, and sets flag.
      */
     private void loadFBInterstitialAd() {
 
+        if (interstitialAdFB != null) {
+            interstitialAdFB.destroy();
+        }
         interstitialAdFB = new InterstitialAd(this, getResources().getString(R.string.fb_interstitial1));
         interstitialAdFB.setAdListener(new InterstitialAdListener() {
 
@@ -230,6 +234,13 @@ public class MainactActivity extends AppCompatActivity implements View.OnClickLi
         if (!flag) {
            handler.postDelayed(runnable, 10000);
         }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // The delayed show is posted again by onResume.
+        handler.removeCallbacks(runnable);
     }
 
     /**
@@ -348,7 +359,7 @@ public class MainactActivity extends AppCompatActivity implements View.OnClickLi
         canvasLayoutParams = (RelativeLayout.LayoutParams) canvas.getLayoutParams();
 
         videoPlayer = (VideoView) findViewById(R.id.videoView);
-        if (mediaController != null) {
+        if (mediaController == null) {
             mediaController = new MediaController(this);
             mediaController.setAnchorView(videoPlayer);
             videoPlayer.setMediaController(mediaController);
@@ -1227,6 +1238,7 @@ public class MainactActivity extends AppCompatActivity implements View.OnClickLi
                 InputStream ims = getAssets()
                         .open(imageIntent.getStringExtra(AppConstants.ASSET_PATH_KEY));
                 canvas.setBackground(new BitmapDrawable(getResources(), BitmapFactory.decodeStream(ims)));
+                ims.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1363,7 +1375,7 @@ public class MainactActivity extends AppCompatActivity implements View.OnClickLi
             // Expects setImageURI to have produced a BitmapDrawable. Any other drawable type fails
             // this cast.
             addStickerView(((BitmapDrawable) tempImageView.getDrawable()).getBitmap());
-        } else if (resultCode == 404) {
+        } else if (resultCode == UCrop.RESULT_ERROR) {
 
             final Throwable cropError = UCrop.getError(result);
             Toast.makeText(this, cropError.getMessage(), Toast.LENGTH_LONG).show();
@@ -1409,7 +1421,7 @@ public class MainactActivity extends AppCompatActivity implements View.OnClickLi
             // the action after granting.
             case 777:
 
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this, "Permission Access Success", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(this, "Permission Denied", Toast.LENGTH_SHORT).show();

@@ -92,6 +92,9 @@ public class MergeVideoActivity extends AppCompatActivity implements View.OnClic
 
 
     private void loadFBInterstitialAd() {
+        if (interstitialAdFB != null) {
+            interstitialAdFB.destroy();
+        }
         interstitialAdFB = new InterstitialAd(this, getResources().getString(R.string.fb_interstitial1));
         interstitialAdFB.setAdListener(new InterstitialAdListener() {
             @Override
@@ -146,7 +149,7 @@ public class MergeVideoActivity extends AppCompatActivity implements View.OnClic
     @Override
     protected void onResume() {
         super.onResume();
-        // This builds a new InterstitialAd on every resume, replacing the previous one and its
+        // This builds a new InterstitialAd on every resume, destroying the previous one and its
         // listener.
         loadFBInterstitialAd();
 
@@ -157,6 +160,13 @@ public class MergeVideoActivity extends AppCompatActivity implements View.OnClic
             handler.postDelayed(runnable,10000);
         }
 
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // The delayed show is posted again by onResume.
+        handler.removeCallbacks(runnable);
     }
 
     float progress = 0;

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
@@ -33,6 +34,7 @@ public class CropTrimTest {
 
     private MainactActivity main;
     private File video;
+    private ActivityController<? extends CropVideoActivity> opened;
 
     @Before
     public void setUp() throws Exception {
@@ -93,6 +95,40 @@ public class CropTrimTest {
     }
 
     @Test
+    public void wheelTurnedWithinOneDegreeFollowsItsDirection() throws Exception {
+        CropVideoActivity crop = open(R.id.iv_crop_video, CropVideoActivity.class);
+        SeekBarRangedView range = crop.findViewById(R.id.rangeSeekBar);
+        range.setSelectedMinValue(1000);
+        View wheel = crop.findViewById(R.id.startWheelView);
+        // Turns to 1.2 degrees, then on to 1.4: the second step turns right, so the start moves earlier.
+        float perDegree = (float) Math.toRadians(1) * wheel.getWidth() / 2;
+        drag(wheel, 0, 1.2f * perDegree, 1.2f * perDegree);
+        float start = range.getSelectedMinValue();
+        drag(wheel, 1.2f * perDegree, 1.4f * perDegree, 1.4f * perDegree);
+        assertEquals(start - 200, range.getSelectedMinValue(), 0.01f);
+    }
+
+    @Test
+    public void playerStaysJoinedAfterLeavingAndReturning() throws Exception {
+        CropVideoActivity crop = open(R.id.iv_crop_video, CropVideoActivity.class);
+        VideoView videoView = crop.findViewById(R.id.videoView);
+        opened.pause().stop().restart().start().resume();
+        // At the end of the video, the screen reloads it and plays it again.
+        shadowOf(videoView).getOnCompletionListener().onCompletion(null);
+        assertTrue(videoView.isPlaying());
+    }
+
+    @Test
+    public void aVideoThatNeverPreparesIsNotReloadedOnError() throws Exception {
+        main.findViewById(R.id.iv_crop_video).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
+        CropVideoActivity crop = Robolectric.buildActivity(CropVideoActivity.class, intent).setup().get();
+        VideoView videoView = crop.findViewById(R.id.videoView);
+        shadowOf(videoView).getOnErrorListener().onError(null, 1, 0);
+        assertFalse(videoView.isPlaying());
+    }
+
+    @Test
     public void cancelAndBackCloseTheScreen() throws Exception {
         CropVideoActivity crop = open(R.id.iv_crop_video, CropVideoActivity.class);
         crop.findViewById(R.id.cancelButton).performClick();
@@ -108,7 +144,9 @@ public class CropTrimTest {
         main.findViewById(button).performClick();
         Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened = controller;
+        T activity = controller.get();
         ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
         ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
         VideoView videoView = activity.findViewById(R.id.videoView);
