@@ -11,8 +11,8 @@ import android.view.View;
 public class HorizontalWheelView extends View {
 
     public interface Listener {
-        // Called with the new angle in degrees (same as getDegreesAngle()) whenever a drag turns the wheel.
-        void a(double degrees);
+        // Called with the new angle in radians whenever a drag turns the wheel.
+        void onRotationChanged(double radians);
     }
 
     private double angle; // radians
@@ -54,7 +54,7 @@ public class HorizontalWheelView extends View {
             angle += 2.0 * (x - lastX) / Math.max(1, getWidth());
             invalidate();
             if (listener != null) {
-                listener.a(getDegreesAngle());
+                listener.onRotationChanged(angle);
             }
         }
         lastX = x;

@@ -443,7 +443,7 @@ public class CropVideoActivity extends AppCompatActivity {
         startWheelView.setListener(new HorizontalWheelView.Listener() {
             long targetValue;
 
-            public void a(double v) {
+            public void onRotationChanged(double radians) {
                 // Compares the current angle with the last stored angle. A larger angle
                 // moves the start 200 ms earlier. Anything else, including an equal angle, moves
                 // it 200 ms later.
@@ -464,7 +464,7 @@ public class CropVideoActivity extends AppCompatActivity {
         endWheelView.setListener(new HorizontalWheelView.Listener() {
             long targetValue;
 
-            public void a(double v) {
+            public void onRotationChanged(double radians) {
                 // Same rule as the start wheel, applied to the end of the range in 200 ms steps.
                 if (Double.compare(endWheelView.getDegreesAngle(), endWheelAngle) > 0) {
                     targetValue = Math.round(rangeSeekBar.getSelectedMaxValue()) - 200;
