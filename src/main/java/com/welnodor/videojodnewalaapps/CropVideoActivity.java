@@ -495,7 +495,7 @@ public class CropVideoActivity extends AppCompatActivity {
         return super.onKeyDown(keyCode, event);
     }
 
-    public String trimVideo(String path, float startS, float endS) {
+    public String trimVideo(String path, float startS, float durationS) {
         waitDialog = createWaitDialog();
         // Crop values are recomputed on every save from the cropper's current state, then copied.
         // Width and height are right minus left and bottom minus top, in video pixels.
@@ -522,7 +522,7 @@ public class CropVideoActivity extends AppCompatActivity {
             EpEditor.OutputOption outputOption = new EpEditor.OutputOption(outputPath);
 
             waitDialog.show();
-            EpEditor.cropAndTrimVideo(videoPath, outputPath, cropWidth, cropHeight, cropX, cropY, startS, endS, new OnEditorListener() {
+            EpEditor.cropAndTrimVideo(videoPath, outputPath, cropWidth, cropHeight, cropX, cropY, startS, durationS, new OnEditorListener() {
                 @Override
                 public void onSuccess() {
                     MyUtils.scanMedia(new File(Environment.getExternalStorageDirectory().getPath() + "/" + AppConstants.folderName + "/" + outputFileName));

@@ -156,11 +156,11 @@ public class MainactActivity extends AppCompatActivity implements View.OnClickLi
      * Once an interstitial has been dismissed, this stays true and onResume stops scheduling the
      * delayed show.
      */
-    private boolean flag = false;
+    private boolean interstitialDismissed = false;
     /**
      * Builds a fresh InterstitialAd on every call, and onResume calls it on each resume; the one it
      * replaces is destroyed. The listener reloads after a dismissal, cancels any pending delayed
-     * show, and sets flag.
+     * show, and sets interstitialDismissed.
      */
     private void loadFBInterstitialAd() {
 
@@ -182,7 +182,7 @@ public class MainactActivity extends AppCompatActivity implements View.OnClickLi
                 // Drops a still-pending delayed show so a second ad doesn't follow right after the
                 // first.
                 handler.removeCallbacks(runnable);
-                flag = true;
+                interstitialDismissed = true;
             }
 
             @Override
@@ -231,7 +231,7 @@ public class MainactActivity extends AppCompatActivity implements View.OnClickLi
         loadFBInterstitialAd();
 
         // Shows an interstitial 10000 ms (10 s) after resume, and only if one has loaded by then.
-        if (!flag) {
+        if (!interstitialDismissed) {
            handler.postDelayed(runnable, 10000);
         }
     }
@@ -591,8 +591,8 @@ public class MainactActivity extends AppCompatActivity implements View.OnClickLi
                 // whole minutes. For example 250000 ms gives 250 s, then 4 min, and the
                 // confirmation is shown. 239999 ms gives 239 s, then 3 min, and compression starts
                 // at once. Only 240 s or more asks first.
-                long durationMs = videoDuration / 1000;
-                long durationMins = durationMs / 60;
+                long durationSecs = videoDuration / 1000;
+                long durationMins = durationSecs / 60;
                 if (durationMins > 3) {
                     dialog.show();
                 } else {
@@ -979,7 +979,7 @@ public class MainactActivity extends AppCompatActivity implements View.OnClickLi
         dialog.show();
     }
 
-    public void changeSpeed(float sppedLevel) {
+    public void changeSpeed(float speedLevel) {
         waitDialog = createProgressDialog();
         final String filename = "videojodnewalaapps-" + new Random().nextInt(10000) + new Random().nextInt(10000) + ".mp4";
         if ((videoPath != null) && (!"".equals(videoPath))) {
@@ -992,7 +992,7 @@ public class MainactActivity extends AppCompatActivity implements View.OnClickLi
             final String outputPath = Environment.getExternalStorageDirectory().getPath() +
                     "/" + AppConstants.APP_FOLDER + "/" + filename;
             waitDialog.show();
-            EpEditor.changePTS(videoPath, outputPath, sppedLevel, EpEditor.PTS.ALL, new OnEditorListener() {
+            EpEditor.changePTS(videoPath, outputPath, speedLevel, EpEditor.PTS.ALL, new OnEditorListener() {
                 @Override
                 public void onSuccess() {
                     File file = new File(Environment.getExternalStorageDirectory().getPath() + "/" + AppConstants.APP_FOLDER + "/" + filename);

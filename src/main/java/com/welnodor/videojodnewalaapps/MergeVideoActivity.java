@@ -65,10 +65,10 @@ public class MergeVideoActivity extends AppCompatActivity implements View.OnClic
      * CONCAT joins any number of videos end to end in list order. SIDE needs exactly 2 videos and
      * GRID exactly 4.
      */
-    enum mrgenum{
+    enum MergeMode{
         CONCAT,SIDE,GRID
     }
-    private mrgenum mode;
+    private MergeMode mode;
 
     GenericRequestBuilder requestBuilder;
     Dialog waitDialog;
@@ -108,7 +108,7 @@ public class MergeVideoActivity extends AppCompatActivity implements View.OnClic
                 // pending timed show is cancelled so the ad does not appear twice.
                 interstitialAdFB.loadAd();
                 handler.removeCallbacks(runnable);
-                flag = true;
+                interstitialDismissed = true;
             }
 
             @Override
@@ -153,10 +153,10 @@ public class MergeVideoActivity extends AppCompatActivity implements View.OnClic
         // listener.
         loadFBInterstitialAd();
 
-        // After the first interstitial is dismissed, flag stays true for this activity instance.
+        // After the first interstitial is dismissed, interstitialDismissed stays true for this instance.
         // From then on, resuming no longer schedules the automatic show 10 seconds (10000 ms)
         // later.
-        if (!flag){
+        if (!interstitialDismissed){
             handler.postDelayed(runnable,10000);
         }
 
@@ -264,12 +264,12 @@ public class MergeVideoActivity extends AppCompatActivity implements View.OnClic
         // The MODE extra is required, because getStringExtra returns null when it is missing and
         // equals would then throw. Any value other than "side" or "grid" selects CONCAT.
         if (getIntent().getStringExtra("MODE").equals("side")) {
-            mode = mrgenum.SIDE;
+            mode = MergeMode.SIDE;
         }else if (getIntent().getStringExtra("MODE").equals("grid"))
         {
-            mode = mrgenum.GRID;
+            mode = MergeMode.GRID;
         }else {
-            mode = mrgenum.CONCAT;
+            mode = MergeMode.CONCAT;
         }
 
 
@@ -396,7 +396,7 @@ public class MergeVideoActivity extends AppCompatActivity implements View.OnClic
         o.frameRate = 30;
         o.bitRate = 10;
 
-        if (mode == mrgenum.SIDE){
+        if (mode == MergeMode.SIDE){
             if (videoPaths.size()==2){
                 waitDialog.show();
 
@@ -445,7 +445,7 @@ public class MergeVideoActivity extends AppCompatActivity implements View.OnClic
             }else {
                 Toast.makeText(this, "You must choose 2 videos", Toast.LENGTH_SHORT).show();
             }
-        }else if (mode == mrgenum.CONCAT){
+        }else if (mode == MergeMode.CONCAT){
             waitDialog.show();
             EpEditor.merge(epVideos, o, new OnEditorListener() {
                 @Override
@@ -477,7 +477,7 @@ public class MergeVideoActivity extends AppCompatActivity implements View.OnClic
                     });
                 }
             });
-        }else if (mode == mrgenum.GRID){
+        }else if (mode == MergeMode.GRID){
             if (videoPaths.size()==4){
                 waitDialog.show();
 
@@ -636,14 +636,12 @@ public class MergeVideoActivity extends AppCompatActivity implements View.OnClic
      * The parameter is the source file, not a compressed one. Its result is written under a new
      * random name in the same folder.
      */
-    public void compressVideo(final String compressedPathFull){
+    public void compressVideo(final String originalPath){
 
         waitDialog = createWaitDialog();
 
 
         final String filename = "videojodnewalaapps-"+(new Random().nextInt(10000)+""+new Random().nextInt(10000))+".mp4";
-
-        String originalPath = compressedPathFull;
 
         // A null or empty path returns before the wait dialog is shown.
         if (originalPath == null || "".equals(originalPath)){
@@ -677,7 +675,7 @@ public class MergeVideoActivity extends AppCompatActivity implements View.OnClic
 
                         // The source and result paths are both passed so the dialog can compare
                         // their sizes.
-                        showCompressResult(compressedPathFull,compressedPath,filename);
+                        showCompressResult(originalPath,compressedPath,filename);
                     }
                 });
             }
@@ -800,13 +798,13 @@ public class MergeVideoActivity extends AppCompatActivity implements View.OnClic
         index = 0;
         while (index < videoPaths.size()) {
 
-            View vvv = LinearLayout.inflate(this,R.layout.item_list_thumbnail,null);
+            View itemView = LinearLayout.inflate(this,R.layout.item_list_thumbnail,null);
 
             // the iv_forward view moves an item one step back, iv_backward one step on
-            ImageView iv_thumb = (ImageView) vvv.findViewById(R.id.iv_myimages);
-            ImageView iv_cancel = (ImageView) vvv.findViewById(R.id.iv_cancel);
-            ImageView iv_backward = (ImageView) vvv.findViewById(R.id.iv_forward);
-            ImageView iv_forward = (ImageView) vvv.findViewById(R.id.iv_backward);
+            ImageView iv_thumb = (ImageView) itemView.findViewById(R.id.iv_myimages);
+            ImageView iv_cancel = (ImageView) itemView.findViewById(R.id.iv_cancel);
+            ImageView iv_backward = (ImageView) itemView.findViewById(R.id.iv_forward);
+            ImageView iv_forward = (ImageView) itemView.findViewById(R.id.iv_backward);
 
             // Each button carries its own position in the tag. The listeners must read the tag,
             // not the index field, because index has reached videoPaths.size() once the loop ends.
@@ -874,7 +872,7 @@ public class MergeVideoActivity extends AppCompatActivity implements View.OnClic
 
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
             params.setMargins(0, 0, 10, 0);
-            thumbnailLayout.addView(vvv, params);
+            thumbnailLayout.addView(itemView, params);
             index++;
 
         }
@@ -902,6 +900,6 @@ public class MergeVideoActivity extends AppCompatActivity implements View.OnClic
             showFBInterstitial1();
         }
     };
-    private boolean flag = false;
+    private boolean interstitialDismissed = false;
     private RoundCornerProgressBar progressBar;
 }
