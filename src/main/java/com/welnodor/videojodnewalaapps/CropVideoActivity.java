@@ -269,7 +269,7 @@ public class CropVideoActivity extends AppCompatActivity {
                     playAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override
                         public void onAnimationUpdate(ValueAnimator valueAnimator) {
-                            timeLine.setProgress(((Integer) valueAnimator.getAnimatedValue()).intValue());
+                            timeLine.setProgress((Integer) valueAnimator.getAnimatedValue());
                             // Once the animator has run its full duration, playback is paused and
                             // rewound to the range start, so the next play begins at the selection
                             // again.

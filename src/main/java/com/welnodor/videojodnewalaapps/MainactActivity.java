@@ -15,6 +15,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
@@ -775,8 +776,7 @@ public class MainactActivity extends AppCompatActivity implements View.OnClickLi
      */
     public Bitmap captureCanvas() {
         canvas.setDrawingCacheEnabled(true);
-        // 0x000000 has zero alpha, so the cache background is fully transparent.
-        canvas.setDrawingCacheBackgroundColor(0x000000);
+        canvas.setDrawingCacheBackgroundColor(Color.TRANSPARENT);
         Bitmap bitmap = Bitmap.createBitmap(
                 videoPlayer.getMeasuredWidth(),
                 videoPlayer.getMeasuredHeight(),

@@ -330,7 +330,7 @@ public class MergeVideoActivity extends AppCompatActivity implements View.OnClic
     private boolean checkStoragePermission() {
         // Below API 23 the storage permission is granted at install time, so it is not checked at
         // runtime.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 777);
                 return false;

@@ -27,7 +27,7 @@ public class ProportionalRelativeLayout extends RelativeLayout{
         // Ratio is height over width, so 480/720 gives about 0.667; the float cast keeps integer
         // division from making it 0.
         defaultValue = (float) VIDEO_HEIGHT /VIDEO_WIDTH;
-        mProportion = a.getFloat(0, defaultValue);
+        mProportion = a.getFloat(R.styleable.ProportionalRelativeLayout_proportion, defaultValue);
     }
 
     @Override
