@@ -1214,12 +1214,12 @@ public class MainactActivity extends AppCompatActivity implements View.OnClickLi
 
     /**
      * The checks are independent ifs, and some use custom result codes (-77, -11, -2, -15) paired
-     * with their request codes. Branches that read imageIntent run only for their matching result
+     * with their request codes. Branches that read data run only for their matching result
      * code.
      */
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, final Intent imageIntent) {
-        super.onActivityResult(requestCode, resultCode, imageIntent);
+    protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         if (-77 == resultCode && requestCode == 700) {
             if (AppConstants.BACKGROUND_BITMAP != null) {
@@ -1236,7 +1236,7 @@ public class MainactActivity extends AppCompatActivity implements View.OnClickLi
         if (resultCode == -11 && requestCode == backgroundRequestCode) {
             try {
                 InputStream ims = getAssets()
-                        .open(imageIntent.getStringExtra(AppConstants.ASSET_PATH_KEY));
+                        .open(data.getStringExtra(AppConstants.ASSET_PATH_KEY));
                 canvas.setBackground(new BitmapDrawable(getResources(), BitmapFactory.decodeStream(ims)));
                 ims.close();
             } catch (Exception e) {
@@ -1247,7 +1247,7 @@ public class MainactActivity extends AppCompatActivity implements View.OnClickLi
         }
         if (RESULT_OK == resultCode && requestCode == 200) {
             try {
-                imageLoader.loadImage("http://media.example/backgrounds/" + imageIntent.getStringExtra("imagefile"), new SimpleImageLoadingListener() {
+                imageLoader.loadImage("http://media.example/backgrounds/" + data.getStringExtra("imagefile"), new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         canvas.setBackground(new BitmapDrawable(getResources(), loadedImage));
@@ -1272,7 +1272,7 @@ public class MainactActivity extends AppCompatActivity implements View.OnClickLi
         // the request code is not 1.
         if (requestCode == 1) {
             if (resultCode == Activity.RESULT_OK) {
-                Uri uri = imageIntent.getData();
+                Uri uri = data.getData();
                 try {
                     addStickerView(MediaStore.Images.Media
                             .getBitmap(getContentResolver(), uri));
@@ -1282,7 +1282,7 @@ public class MainactActivity extends AppCompatActivity implements View.OnClickLi
             }
         } else if (requestCode == UCrop.REQUEST_CROP) {
 
-            handleCropResult(resultCode, imageIntent);
+            handleCropResult(resultCode, data);
         }
         if (resultCode == Activity.RESULT_OK && requestCode == okRequestCode) {
 
@@ -1292,8 +1292,8 @@ public class MainactActivity extends AppCompatActivity implements View.OnClickLi
 
             // VIDEOPATH is what the player and the FFmpeg operations use. REALVIDEOPATH is what is
             // passed to the trim and crop screens.
-            videoPath = imageIntent.getStringExtra("VIDEOPATH");
-            realVideoPath = imageIntent.getStringExtra("REALVIDEOPATH");
+            videoPath = data.getStringExtra("VIDEOPATH");
+            realVideoPath = data.getStringExtra("REALVIDEOPATH");
 
             // VIDEOPATH must be present in the result. An empty value leaves the previous video,
             // its controls and hasVideoLoaded as they were.
@@ -1328,7 +1328,7 @@ public class MainactActivity extends AppCompatActivity implements View.OnClickLi
         if (resultCode == RESULT_OK && requestCode == audioPickRequestCode) {
 
             //Get the music file Uri
-            Uri audioUri = imageIntent.getData();
+            Uri audioUri = data.getData();
             audioUri = UriUtils.resolveUri(this, audioUri);
 
             handlePickedUri(audioUri);
